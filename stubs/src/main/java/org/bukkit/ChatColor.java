@@ -1,0 +1,12 @@
+// Stand-in for Bukkit's ChatColor: only the translation of alternate colour codes to Minecraft's section sign.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+public final class ChatColor {
+
+	public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+		return textToTranslate.replaceAll("(?i)" + Pattern.quote(String.valueOf(altColorChar)) + "(?=[0-9a-fk-or])", "\u00A7");
+	}
+
+}
