@@ -8,6 +8,7 @@ import com.solnozo.dev.lookup.PlayerLookupService;
 import com.solnozo.dev.lookup.PlayerSyncLookupProvider;
 import com.solnozo.dev.uuid.PopulatorDataUUIDService;
 import com.solnozo.dev.uuid.UUIDService;
+import com.solnozo.dev.uuid.nms.NMSUserCache;
 
 import lilypad.client.connect.api.Connect;
 
@@ -47,6 +48,11 @@ public class DevPlugin extends JavaPlugin {
 		PopulatorDataUUIDService uuidService = new PopulatorDataUUIDService(database, "uuid", "uuid_history");
 		super.getServer().getPluginManager().registerEvents(uuidService, this);
 		super.getServer().getServicesManager().register(UUIDService.class, uuidService, this, ServicePriority.Normal);
+		try {
+			NMSUserCache.inject(super.getServer(), uuidService);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	@Override
