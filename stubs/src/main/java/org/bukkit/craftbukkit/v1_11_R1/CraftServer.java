@@ -44,7 +44,7 @@ public class CraftServer extends Server {
 
 	// Creates the plug-in that plugin.yml on the class path names, with its commands, then loads and enables it
 	@SuppressWarnings("unchecked")
-	public JavaPlugin loadPlugin() throws Exception {
+	public void loadPlugin() throws Exception {
 		Map<String, Object> description = new Yaml().load(this.getClass().getResourceAsStream("/plugin.yml"));
 		for (Map.Entry<String, Map<String, Object>> command : ((Map<String, Map<String, Object>>)description.get("commands")).entrySet())
 			commands.put(command.getKey(), new PluginCommand((String)command.getValue().get("usage")));
@@ -53,7 +53,6 @@ public class CraftServer extends Server {
 		Bukkit.setServer(this);
 		plugin.onLoad();
 		plugin.setEnabled(true);
-		return plugin;
 	}
 
 	// One console line: join NAME [UUID], quit NAME, op NAME, stop, or SENDER COMMAND ARGS... (SENDER: console or a player)
