@@ -3,7 +3,8 @@ CREATE TABLE IF NOT EXISTS uuid (
 	uuid_upper_bits BIGINT NOT NULL,
 	uuid_lower_bits BIGINT NOT NULL,
 	name VARCHAR(16) NOT NULL,
-	update_time DATETIME NOT NULL
+	update_time DATETIME NOT NULL,
+	UNIQUE (uuid_upper_bits, uuid_lower_bits)
 );
 
 CREATE TABLE IF NOT EXISTS uuid_history (

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mojang.authlib.GameProfile;
 import com.solnozo.dev.chat.ChatMessage;
 import com.solnozo.dev.database.Database;
+import com.solnozo.dev.database.MySQLPoolDatabase;
+import com.solnozo.dev.database.PoolDatabase;
 import com.solnozo.dev.lookup.PlayerLookupService;
 import com.solnozo.dev.uuid.UUIDMeta;
 import com.solnozo.dev.uuid.UUIDService;
@@ -15,11 +17,13 @@ import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import lilypad.client.connect.api.Connect;
 import lilypad.client.connect.api.request.impl.MessageRequest;
@@ -137,6 +141,10 @@ class DevPluginTest {
 		assertEquals(hub.getName(), lookup.getServerByPlayer(alice));
 		assertEquals(Collections.singleton(alice), lookup.getPlayersByServer(hub.getName()));
 		assertTrue(lookup.getServers().contains(hub.getName()));
+		// Notch2pjd comes first in PlayerSync's list, yet the exact name wins
+		hub.run("join Notch2pjd");
+		hub.run("join Notch");
+		assertEquals("Notch", lookup.lookupPlayer("NOTCH"));
 	}
 
 	@Test
@@ -175,6 +183,7 @@ class DevPluginTest {
 		assertSame(online, uuids.lookupMeta(uuid));
 		assertSame(online, uuids.lookupMeta(alice));
 		hub.run("quit " + alice);
+		hub.run("join " + alice + "x");
 		assertEquals(online.getDataId(), uuids.lookupMeta(uuid).getDataId());
 		assertEquals(uuid, uuids.lookupMeta(alice).getUUID());
 		assertEquals(alice, uuids.lookupMeta(online.getDataId()).getName());
@@ -196,6 +205,24 @@ class DevPluginTest {
 		fresh.close();
 		database.close();
 		assertNull(database.getConnection());
+
+		// Pools of one: failed connects give their place back, and a dead connection is replaced
+		PoolDatabase down = new MySQLPoolDatabase(database.getURL(), database.getUsername(), "wrong", 1);
+		PoolDatabase one = new MySQLPoolDatabase(database.getURL(), database.getUsername(), database.getPassword(), 1);
+		Connection only = one.getConnection();
+		CompletableFuture<Connection> waiting = CompletableFuture.supplyAsync(one::getConnection);
+		Thread.sleep(200);
+		only.close();
+		assertSame(only, waiting.get());
+		assertThrows(SQLException.class, () -> only.createStatement().execute("KILL CONNECTION_ID()"));
+		only.close();
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			assertNull(down.getConnection());
+			assertNull(down.getConnection());
+			one.getConnection().close();
+			one.close();
+			assertNull(one.getConnection());
+		});
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class PoolDatabase implements Database {
 	public Connection getConnection() {
 		PoolDatabaseConnection connection;
 		while (true) {
-			if (connectionCount.get() > poolSize) {
+			if (connectionCount.get() >= poolSize) {
 				try {
 					connection = connections.take();
 				} catch (InterruptedException e) {
@@ -48,12 +48,15 @@ public class PoolDatabase implements Database {
 				if (connection == null) {
 					if (closed)
 						return null;
-					if (connectionCount.incrementAndGet() > poolSize)
+					if (connectionCount.incrementAndGet() > poolSize) {
+						connectionCount.decrementAndGet();
 						return this.getConnection();
+					}
 					try {
 						return new PoolDatabaseConnection(this, DriverManager.getConnection(url, username, password));
 					} catch (SQLException e) {
 						e.printStackTrace();
+						connectionCount.decrementAndGet();
 						return null;
 					}
 				}
@@ -76,6 +79,7 @@ public class PoolDatabase implements Database {
 	public void close() {
 		closed = true;
 		while (!connections.isEmpty()) {
+			connectionCount.decrementAndGet();
 			try {
 				connections.poll().closeFull();
 			} catch (SQLException ignore) {}

@@ -21,7 +21,6 @@ public class PlayerLookupService {
 			if (player.equalsIgnoreCase(search))
 				return player;
 			candidate = player;
-			break;
 		}
 		return candidate;
 	}

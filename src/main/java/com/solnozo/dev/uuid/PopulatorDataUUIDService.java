@@ -8,9 +8,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
@@ -26,9 +26,9 @@ public class PopulatorDataUUIDService extends DataUUIDService implements Listene
 	
 	private Database database;
 	
-	private Map<UUID, UUIDMeta> loginByUuid = new HashMap<>();
-	private Map<String, UUIDMeta> loginByName = new HashMap<>();
-	private Map<Player, UUIDMeta> players = new HashMap<>();
+	private Map<UUID, UUIDMeta> loginByUuid = new ConcurrentHashMap<>();
+	private Map<String, UUIDMeta> loginByName = new ConcurrentHashMap<>();
+	private Map<Player, UUIDMeta> players = new ConcurrentHashMap<>();
 	
 	public PopulatorDataUUIDService(Database database, String dataTable, String dataHistoryTable) {
 		super(database, dataTable, dataHistoryTable);
@@ -65,7 +65,7 @@ public class PopulatorDataUUIDService extends DataUUIDService implements Listene
 	public UUIDMeta lookupMeta(String name) {
 		if (loginByName.containsKey(name.toLowerCase()))
 			return loginByName.get(name.toLowerCase());
-		Player player = Bukkit.getPlayer(name);
+		Player player = Bukkit.getPlayerExact(name);
 		if (player != null)
 			return players.get(player);
 		return super.lookupMeta(name);
