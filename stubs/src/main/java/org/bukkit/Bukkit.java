@@ -17,10 +17,6 @@ public final class Bukkit {
 		return server.getPlayer(id);
 	}
 
-	public static Player getPlayer(String name) {
-		return server.getPlayer(name);
-	}
-
 	public static Player getPlayerExact(String name) {
 		return server.getPlayerExact(name);
 	}

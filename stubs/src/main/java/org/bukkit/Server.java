@@ -50,15 +50,6 @@ public class Server {
 		return players.get(name.toLowerCase());
 	}
 
-	// Exact name first, else the first whose name starts with it
-	public Player getPlayer(String name) {
-		Player found = getPlayerExact(name);
-		for (Player player : players.values())
-			if (found == null && player.getName().toLowerCase().startsWith(name.toLowerCase()))
-				found = player;
-		return found;
-	}
-
 	public Player getPlayer(UUID id) {
 		for (Player player : players.values())
 			if (player.getUniqueId().equals(id))
