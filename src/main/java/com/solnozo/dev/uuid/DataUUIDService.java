@@ -92,14 +92,14 @@ public class DataUUIDService implements UUIDService {
 	}
 
 	@Override
-	public UUIDMeta lookupMeta(int UUIDId) {
+	public UUIDMeta lookupMeta(int id) {
 		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet result = null;
 		try {
 			connection = database.getConnection();
 			statement = connection.prepareStatement("SELECT id, uuid_upper_bits, uuid_lower_bits, name FROM " + dataTable + " WHERE id = ? ORDER BY update_time DESC LIMIT 1;");
-			statement.setInt(1, UUIDId);
+			statement.setInt(1, id);
 			result = statement.executeQuery();
 			if (!result.next())
 				return null;
