@@ -17,13 +17,12 @@ public class NMSUserCache extends UserCache {
 
     // Replaces the server's user cache field with one backed by the UUID service
     public static void inject(Server server, UUIDService uuidService) throws Exception {
-        CraftServer craftServer = (CraftServer)server;
-        MinecraftServer minecraftServer = craftServer.getServer();
+        MinecraftServer minecraftServer = ((CraftServer)server).getServer();
         ReflectionUtils.setFinalField(MinecraftServer.class, minecraftServer, "Z", new NMSUserCache(minecraftServer, uuidService));
     }
 
-    public NMSUserCache(MinecraftServer minecraftserver, UUIDService uuidService) {
-        super(minecraftserver.getGameProfileRepository(), MinecraftServer.a);
+    public NMSUserCache(MinecraftServer minecraftServer, UUIDService uuidService) {
+        super(minecraftServer.getGameProfileRepository(), MinecraftServer.a);
         this.uuidService = uuidService;
     }
 
